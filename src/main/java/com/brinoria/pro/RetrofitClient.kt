@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
-    private const val BASE_URL = "https://d3o07fqjkwc0s0.cloudfront.net/public/offers/"
+    private val BASE_URL = System.getProperty("offers.base.url", "https://d3o07fqjkwc0s0.cloudfront.net/public/offers/")
 
     val instance: AdblouApi by lazy {
         val logging = HttpLoggingInterceptor()
