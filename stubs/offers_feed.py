@@ -5,15 +5,8 @@ import http.server, os, sys
 from functools import partial
 
 class Feed(http.server.SimpleHTTPRequestHandler):
-    def do_GET(self):
-        if not self.path.startswith("/feed.php"):
-            return super().do_GET()
-        body = open(sys.argv[2], "rb").read()
-        self.send_response(200)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(body)))
-        self.end_headers()
-        self.wfile.write(body)
+    def translate_path(self, path):
+        return sys.argv[2] if path.startswith("/feed.php") else super().translate_path(path)
 
 folder = os.path.dirname(os.path.abspath(__file__))
 http.server.ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1])), partial(Feed, directory=folder)).serve_forever()

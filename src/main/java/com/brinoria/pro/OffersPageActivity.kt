@@ -19,6 +19,7 @@ class OffersPageActivity : AppCompatActivity() {
     private lateinit var offersRecyclerView: RecyclerView
     private lateinit var offersAdapter: OffersAdapter
     private lateinit var loadingProgressBar: ProgressBar
+    private var offersCall: Call<List<Offer>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +38,7 @@ class OffersPageActivity : AppCompatActivity() {
 
         Log.d(TAG, "كنبداو نتصلو بالـ API...") // لوج قبل الطلب
 
-        RetrofitClient.instance.getOffers().enqueue(object : Callback<List<Offer>> {
+        RetrofitClient.instance.getOffers().also { offersCall = it }.enqueue(object : Callback<List<Offer>> {
             override fun onResponse(call: Call<List<Offer>>, response: Response<List<Offer>>) {
                 loadingProgressBar.visibility = View.GONE
                 if (response.isSuccessful && response.body() != null) {
@@ -53,10 +54,16 @@ class OffersPageActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<List<Offer>>, t: Throwable) {
+                if (call.isCanceled) return
                 loadingProgressBar.visibility = View.GONE
                 Log.e(TAG, "فشل الاتصال بالـ API. الخطأ: ${t.message}", t) // لوج عند فشل كلي
                 Toast.makeText(this@OffersPageActivity, "An error occurred", Toast.LENGTH_SHORT).show()
             }
         })
+    }
+
+    override fun onDestroy() {
+        offersCall?.cancel()
+        super.onDestroy()
     }
 }

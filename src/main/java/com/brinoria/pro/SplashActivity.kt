@@ -9,6 +9,8 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 
 class SplashActivity : AppCompatActivity() {
+    private var timer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -20,7 +22,7 @@ class SplashActivity : AppCompatActivity() {
             startButton.visibility = View.GONE
             loadingProgressBar.visibility = View.VISIBLE
 
-            object : CountDownTimer(5000, 50) {
+            timer = object : CountDownTimer(5000, 50) {
                 override fun onTick(millisUntilFinished: Long) {
                     val progress = (5000 - millisUntilFinished) * 100 / 5000
                     loadingProgressBar.progress = progress.toInt()
@@ -34,5 +36,10 @@ class SplashActivity : AppCompatActivity() {
                 }
             }.start()
         }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }
